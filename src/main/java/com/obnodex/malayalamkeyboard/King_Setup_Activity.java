@@ -101,8 +101,8 @@ public class King_Setup_Activity extends AppCompatActivity {
 
         }
 
-        // Starting state comes from the enabled input method list, so returning to this screen
-        // after enabling elsewhere still unlocks the select row.
+        // Starting state comes from the enabled input method list; onResume checks it again, so
+        // returning to this screen after enabling elsewhere still unlocks the select row.
         if (!checkMyKeyboard()) {
             mSelectLayout = true;
             mEnableLayout = false;
@@ -264,6 +264,14 @@ public class King_Setup_Activity extends AppCompatActivity {
 
         }
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The keyboard may have been enabled or disabled elsewhere while this screen was away.
+        mEnableLayout = checkMyKeyboard();
+        mSelectLayout = !mEnableLayout;
     }
 
     @Override

@@ -22,6 +22,8 @@ public class King_SplashActivity extends Activity {
      * Delay in milliseconds before leaving the splash screen: 3000 ms = 3 seconds.
      */
     private static int SPLASH_TIME_OUT = 3000;
+    private final Handler mHandler = new Handler();
+    private Runnable mLaunch;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +42,7 @@ public class King_SplashActivity extends Activity {
                 .playOn(splash_img);
 
 
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(mLaunch = new Runnable() {
 
             @Override
 
@@ -78,6 +80,19 @@ public class King_SplashActivity extends Activity {
         // overridden font.
         King_FontsOverride.setDefaultFont(getApplicationContext(), "DEFAULT", "fonts/king_simpo.ttf");
 
+    }
+
+    // Leaving the splash cancels the pending launch; coming back starts the delay again.
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mHandler.removeCallbacks(mLaunch);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        mHandler.postDelayed(mLaunch, SPLASH_TIME_OUT);
     }
 
 
