@@ -43,7 +43,7 @@ public class King_Setup_Activity extends AppCompatActivity {
     String mPackageLocal;
 
     ImageView image_blink;
-    MaterialStyledDialog.Builder SrcurityDialog;
+    MaterialStyledDialog.Builder mSecurityDialog;
 
     /**
      * Request code for the input method settings screen; the result code is ignored and the
@@ -121,7 +121,7 @@ public class King_Setup_Activity extends AppCompatActivity {
                 // Only while nothing of this package is enabled does the enable row open the
                 // settings dialog; otherwise it just shows a toast.
                 if (mSelectLayout) {
-                    SrcurityDialog = new MaterialStyledDialog.Builder(King_Setup_Activity.this)
+                    mSecurityDialog = new MaterialStyledDialog.Builder(King_Setup_Activity.this)
                             .setHeaderColor(R.color.dot_active)
                             .setHeaderDrawable(R.drawable.ic_popup)
                             .withDialogAnimation(true)
@@ -146,7 +146,7 @@ public class King_Setup_Activity extends AppCompatActivity {
                                 }
                             });
 
-                    SrcurityDialog.show();
+                    mSecurityDialog.show();
 
                     // The pulsing image points the user at the step just started; 50 repeats of
                     // 1000 ms keep it going for about 50 seconds.
