@@ -34,10 +34,10 @@ import com.muddzdev.styleabletoast.StyleableToast;
 public class King_Setup_Activity extends AppCompatActivity {
     LinearLayout mLayoutEnable, mLayoutSelect, mLayoutFinish;
     /**
-     * mSelectLayout is true while no input method of this package is enabled; mEnableLayout is
-     * true once one is. Exactly one of the two is true after each check.
+     * mKeyboardNotEnabled is true while no input method of this package is enabled; mKeyboardEnabled
+     * is true once one is. Exactly one of the two is true after each check.
      */
-    boolean mEnableLayout, mSelectLayout;
+    boolean mKeyboardEnabled, mKeyboardNotEnabled;
     int backCount = 0;
     InputMethodManager mInputMethodManager;
     String mPackageLocal;
@@ -104,14 +104,14 @@ public class King_Setup_Activity extends AppCompatActivity {
         // Starting state comes from the enabled input method list; onResume checks it again, so
         // returning to this screen after enabling elsewhere still unlocks the select row.
         if (!checkMyKeyboard()) {
-            mSelectLayout = true;
-            mEnableLayout = false;
+            mKeyboardNotEnabled = true;
+            mKeyboardEnabled = false;
 
         } else {
 
 
-            mEnableLayout = true;
-            mSelectLayout = false;
+            mKeyboardEnabled = true;
+            mKeyboardNotEnabled = false;
 
         }
 
@@ -120,7 +120,7 @@ public class King_Setup_Activity extends AppCompatActivity {
             public void onClick(View v) {
                 // Only while nothing of this package is enabled does the enable row open the
                 // settings dialog; otherwise it just shows a toast.
-                if (mSelectLayout) {
+                if (mKeyboardNotEnabled) {
                     mSecurityDialog = new MaterialStyledDialog.Builder(King_Setup_Activity.this)
                             .setHeaderColor(R.color.dot_active)
                             .setHeaderDrawable(R.drawable.ic_popup)
@@ -174,7 +174,7 @@ public class King_Setup_Activity extends AppCompatActivity {
             public void onClick(View v) {
                 // The picker is only useful once the keyboard is enabled, since a keyboard that is
                 // not enabled does not appear in it.
-                if (mEnableLayout) {
+                if (mKeyboardEnabled) {
 
                     showInputMethodPicker();
                     image_blink.setImageResource(R.drawable.ic_select);
@@ -252,13 +252,13 @@ public class King_Setup_Activity extends AppCompatActivity {
             // The user may have enabled, or disabled, the keyboard in settings, so both flags are
             // recomputed.
             if (!checkMyKeyboard()) {
-                mSelectLayout = true;
-                mEnableLayout = false;
+                mKeyboardNotEnabled = true;
+                mKeyboardEnabled = false;
 
             } else {
 
-                mEnableLayout = true;
-                mSelectLayout = false;
+                mKeyboardEnabled = true;
+                mKeyboardNotEnabled = false;
 
             }
 
@@ -270,8 +270,8 @@ public class King_Setup_Activity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // The keyboard may have been enabled or disabled elsewhere while this screen was away.
-        mEnableLayout = checkMyKeyboard();
-        mSelectLayout = !mEnableLayout;
+        mKeyboardEnabled = checkMyKeyboard();
+        mKeyboardNotEnabled = !mKeyboardEnabled;
     }
 
     @Override
