@@ -67,11 +67,11 @@ public class King_Setup_Activity extends AppCompatActivity {
         mInterstitialAd.loadAd(adRequest);
 
 
-        mLayoutEnable = (LinearLayout) findViewById(R.id.layout_enable_keyboard);
-        mLayoutSelect = (LinearLayout) findViewById(R.id.layout_select_keyboard);
-        mLayoutFinish = (LinearLayout) findViewById(R.id.layout_finish_keyboard);
+        mLayoutEnable = findViewById(R.id.layout_enable_keyboard);
+        mLayoutSelect = findViewById(R.id.layout_select_keyboard);
+        mLayoutFinish = findViewById(R.id.layout_finish_keyboard);
 
-        image_blink = (ImageView) findViewById(R.id.img_blink);
+        image_blink = findViewById(R.id.img_blink);
 
         image_blink.setVisibility(View.GONE);
 

@@ -34,7 +34,7 @@ public class King_SplashActivity extends Activity {
         MobileAds.initialize(this,
                 getString(R.string.king_app_id));
 
-        splash_img = (ImageView) findViewById(R.id.splash_img);
+        splash_img = findViewById(R.id.splash_img);
 
         YoYo.with(Techniques.ZoomInUp)
                 .repeat(0)
