@@ -163,7 +163,7 @@ public class King_Setup_Activity extends AppCompatActivity {
                     new StyleableToast.Builder(getApplicationContext())
                             .text(getString(R.string.txt_enable_toast))
                             .textColor(Color.WHITE)
-                            .backgroundColor(0xFFFF00FF)
+                            .backgroundColor(Color.MAGENTA)
                             .show();
                 }
             }
@@ -191,7 +191,7 @@ public class King_Setup_Activity extends AppCompatActivity {
                     new StyleableToast.Builder(getApplicationContext())
                             .text(getString(R.string.txt_select_toast))
                             .textColor(Color.WHITE)
-                            .backgroundColor(0xFFFF00FF)
+                            .backgroundColor(Color.MAGENTA)
                             .show();
                 }
             }
@@ -221,7 +221,7 @@ public class King_Setup_Activity extends AppCompatActivity {
                     new StyleableToast.Builder(getApplicationContext())
                             .text(getString(R.string.txt_enable_toast))
                             .textColor(Color.WHITE)
-                            .backgroundColor(0xFFFF00FF)
+                            .backgroundColor(Color.MAGENTA)
                             .show();
                 }
 
@@ -289,7 +289,7 @@ public class King_Setup_Activity extends AppCompatActivity {
             new StyleableToast.Builder(getApplicationContext())
                     .text("Press Back again to Exit App")
                     .textColor(Color.WHITE)
-                    .backgroundColor(0xFFFF00FF)
+                    .backgroundColor(Color.MAGENTA)
                     .show();
         }
     }
